@@ -358,3 +358,6 @@ class SpectralPalEntity(
         }
     }
 }
+
+/** The read view has no contains: a key is there when its string or int getter finds a value. */
+private fun class_11368.contains(key: String): Boolean = method_71441(key).isPresent || method_71439(key).isPresent

@@ -16,7 +16,7 @@ import net.minecraft.class_9996
 
 class SpectralPalEntityRenderer(context: class_5617.class_5618) :
     class_927<SpectralPalEntity, class_9996, class_7308>(
-        context, class_7308(context.method_32167(class_5602.field_38455)) as class_583<class_7308>,
+        context, class_7308(context.method_32167(class_5602.field_38455)),
         0.4f
     ) {
 
@@ -30,7 +30,7 @@ class SpectralPalEntityRenderer(context: class_5617.class_5618) :
     }
 
     override fun method_62355(entity: SpectralPalEntity, state: class_9996, tickDelta: Float) {
-        super.method_62355(entity as class_1309, state as class_10042, tickDelta)
+        super.method_62355(entity, state, tickDelta)
     }
 
     override fun method_3885(state: class_9996): class_2960 {
@@ -47,7 +47,7 @@ class SpectralPalEntityRenderer(context: class_5617.class_5618) :
         // Keep method_22903 and method_22909 paired around this 0.9 scale so it covers only the
         // super call.
         matrices.method_22905(0.9f, 0.9f, 0.9f)
-        super.method_4054(state as class_10042, matrices, vertexConsumer, light)
+        super.method_4054(state, matrices, vertexConsumer, light)
         matrices.method_22909()
     }
 
