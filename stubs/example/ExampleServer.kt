@@ -1,5 +1,4 @@
 // Example for the stand-in host: plays the Fabric loader, a dedicated server and its console.
-// Commands, one a line on standard input: join, give, use, summon, damage, tick, list, render, save-all, stop.
 package example
 
 import com.mojang.authlib.GameProfile
@@ -11,12 +10,11 @@ import net.minecraft.server.MinecraftServer
 import java.io.File
 import java.util.UUID
 
-/** Plays the loader, once: calls each main and client entrypoint that fabric.mod.json names. */
+/** Plays the loader, once: calls each main, then each client entrypoint that fabric.mod.json names. */
 val modStarted: Unit by lazy {
     val json = ModInitializer::class.java.getResource("/fabric.mod.json")!!.readText()
     fun entrypoints(kind: String) = Regex("\"$kind\"\\s*:\\s*\\[([^]]*)]").find(json)!!.groupValues[1]
-        .split(',').map { it.trim().trim('"') }.filter { it.isNotEmpty() }
-        .map { Class.forName(it).getDeclaredConstructor().newInstance() }
+        .split(',').map { Class.forName(it.trim().trim('"')).getDeclaredConstructor().newInstance() }
     entrypoints("main").forEach { (it as ModInitializer).onInitialize() }
     entrypoints("client").forEach { (it as ClientModInitializer).onInitializeClient() }
 }
@@ -26,9 +24,8 @@ fun main(args: Array<String>) {
     val server = MinecraftServer(File(args.getOrElse(0) { "run" }))
     val world = server.method_3847(class_1937.field_25179)!!
     val players = mutableMapOf<String, class_1657>()
-    fun entity(ref: String) = players[ref] ?: world.entities.first { it.number.toString() == ref }
-    fun id(path: String) = class_2960.method_60655("spectral_pals", path)
-    fun typeName(entity: class_1297) = class_7923.field_41177.entries.entries.firstOrNull { it.value == entity.type }?.key ?: "minecraft:player"
+    val palType = class_7923.field_41177.entries.getValue(class_2960("spectral_pals", "spectral_pal"))
+    fun entity(ref: String) = players[ref] ?: world.entities.first { "${it.number}" == ref }
 
     for (line in generateSequence(::readLine)) {
         val a = line.trim().split(Regex("\\s+"))
@@ -42,8 +39,9 @@ fun main(args: Array<String>) {
                 println("${a[1]} joined as #${player.number}")
             }
             "give" -> {
-                players.getValue(a[1]).mainHand = class_1799(class_7923.field_41178.entries[id("spectral_upgrade")], a[2].toInt())
-                println("gave ${a[1]} ${a[2]} spectral_pals:spectral_upgrade")
+                val item = class_7923.field_41178.entries.getValue(class_2960("spectral_pals", "spectral_upgrade"))
+                players.getValue(a[1]).mainHand = class_1799(item, a[2].toInt())
+                println("${a[1]} holds ${a[2]} spectral_pals:spectral_upgrade")
             }
             "use" -> {
                 val player = players.getValue(a[1])
@@ -52,8 +50,7 @@ fun main(args: Array<String>) {
                 println("$result, ${stack.count} left in hand")
             }
             "summon" -> {
-                val pal = class_7923.field_41177.entries.getValue(id("spectral_pal"))
-                    .method_47821(world, class_2338(a[1].toInt(), a[2].toInt(), a[3].toInt()), class_3730.field_16471)
+                val pal = palType.method_47821(world, class_2338(a[1].toInt(), a[2].toInt(), a[3].toInt()), class_3730.field_16471)
                 println("summoned #${pal?.number}")
             }
             "damage" -> {
@@ -65,33 +62,26 @@ fun main(args: Array<String>) {
                 target.method_64397(world, class_1282(type, attacker, attacker), a[2].toFloat())
                 println("${a[1]} took ${before - target.method_6032()}, health ${target.method_6032()}")
             }
-            "tick" -> {
-                repeat(a[1].toInt()) { world.tick() }
-                println("ticked ${a[1]}")
-            }
-            "list" -> for (e in world.entities) {
+            "tick" -> repeat(a[1].toInt()) { world.tick() }.also { println("ticked ${a[1]}") }
+            "list" -> for (e in world.entities.map { it as class_1309 }) {
+                val type = class_7923.field_41177.entries.entries.firstOrNull { it.value == e.type }?.key ?: "minecraft:player"
+                val attributes = e.attributes.entries.joinToString { "${it.key.id}=${it.value.method_6201()}" }
                 val data = class_11372().also { e.method_5647(it) }.map
-                val living = e as class_1309
-                val attributes = living.attributes.entries.joinToString { "${it.key.id}=${it.value.method_6201()}" }
-                println("#${e.number} ${typeName(e)} at (${e.x}, ${e.y}, ${e.z}) health ${living.method_6032()}/${living.method_6063()} [$attributes] $data")
+                println("#${e.number} $type at (${e.x}, ${e.y}, ${e.z}) health ${e.method_6032()}/${e.method_6063()} [$attributes] $data")
             }
-            "render" -> for (e in world.entities.filter { it.type == class_7923.field_41177.entries[id("spectral_pal")] }) {
+            "render" -> for (e in world.entities.filter { it.type == palType }) {
                 @Suppress("UNCHECKED_CAST")
-                val factory = EntityRendererRegistry.factories.getValue(e.type) as class_5617<class_1297>
+                val factory = EntityRendererRegistry.factories.getValue(palType) as class_5617<class_1297>
                 val matrices = class_4587()
                 val vertexConsumers = class_4597()
                 factory.create(class_5617.class_5618()).render(e, matrices, vertexConsumers)
                 vertexConsumers.drawn.forEach { println("#${e.number}: $it") }
                 println("#${e.number}: matrix stack back at depth ${matrices.depth}, scale ${matrices.scale}")
             }
-            "save-all" -> {
+            "save-all", "stop" -> {
                 server.save()
                 println("saved")
-            }
-            "stop" -> {
-                server.save()
-                println("saved and stopped")
-                return
+                if (a[0] == "stop") return
             }
             "" -> {}
             else -> println("unknown command: ${a[0]}")

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's entities, their tracked data, attributes, AI pieces and damage, under
-// their intermediary names: only what the mod and the example call, doing the game's work minimally.
+// Stand-in for Minecraft's entities, attributes, AI pieces and damage: what the mod and the example call.
 package net.minecraft
 
 import com.mojang.authlib.GameProfile
@@ -8,7 +7,6 @@ import net.fabricmc.fabric.api.`object`.builder.v1.entity.FabricDefaultAttribute
 import java.util.UUID
 import kotlin.math.floor
 
-/** Entity: a type, a world, a position and tracked data, whose defaults come from method_5693. */
 abstract class class_1297(val type: class_1299<*>, private val world: class_1937) {
     enum class class_5529 { field_26999 }
 
@@ -17,9 +15,9 @@ abstract class class_1297(val type: class_1299<*>, private val world: class_1937
     var x = 0.0
     var y = 0.0
     var z = 0.0
+    var noGravity = false
     var removed: class_5529? = null
-    private var noGravity = false
-    protected val field_6011: class_2945 = class_2945.class_9222().also { method_5693(it) }.method_56914()
+    protected val field_6011 = class_2945.class_9222().also { method_5693(it) }.method_56914()
 
     fun method_37908() = world
     fun method_23317() = x
@@ -27,7 +25,7 @@ abstract class class_1297(val type: class_1299<*>, private val world: class_1937
     fun method_23321() = z
     fun method_5814(x: Double, y: Double, z: Double) { this.x = x; this.y = y; this.z = z }
     fun method_24515() = class_2338(floor(x).toInt(), floor(y).toInt(), floor(z).toInt())
-    fun method_5858(other: class_1297) = (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z)
+    fun method_5858(o: class_1297) = (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z)
     fun method_5667() = uuid
     fun method_5845() = uuid.toString()
     fun method_5875(noGravity: Boolean) { this.noGravity = noGravity }
@@ -38,12 +36,10 @@ abstract class class_1297(val type: class_1299<*>, private val world: class_1937
     open fun method_5647(view: class_11372) {
         view.map["UUID"] = uuid.toString()
         view.map["Pos"] = listOf(x, y, z)
-        if (noGravity) view.map["NoGravity"] = true
     }
 
     open fun method_5651(view: class_11368?) {
-        view ?: return
-        uuid = UUID.fromString(view.method_71428("UUID", uuid.toString()))
+        uuid = UUID.fromString(view!!.method_71428("UUID", "$uuid"))
         (view.map["Pos"] as List<*>?)?.let { method_5814(it[0] as Double, it[1] as Double, it[2] as Double) }
     }
 
@@ -52,30 +48,29 @@ abstract class class_1297(val type: class_1299<*>, private val world: class_1937
     }
 }
 
-/** Living entity: attributes from the default-attribute registry for its type, health and death. */
+/** Takes its attributes from the default-attribute registry for its type and starts at full health. */
 abstract class class_1309(type: class_1299<*>, world: class_1937) : class_1297(type, world) {
     val attributes = (FabricDefaultAttributeRegistry.containers[type] ?: method_26827().method_26866()).bases
         .mapValues { class_1324(it.value) }
     private var health = method_6063()
 
-    fun method_5996(attribute: class_1320): class_1324? = attributes[attribute]
+    fun method_5996(attribute: class_1320) = attributes[attribute]
     fun method_6063() = attributes.getValue(class_5134.field_23716).method_6201().toFloat()
     fun method_6032() = health
     fun method_6033(health: Float) { this.health = health.coerceIn(0f, method_6063()) }
 
-    /** Takes the damage; at 0 health it dies once, fires the after-death event, and a non-player is removed. */
+    /** At 0 health it dies once: a non-player is removed, and the after-death event fires. */
     open fun method_64397(world: class_3218, damageSource: class_1282, amount: Float): Boolean {
         if (health <= 0f) return false
         method_6033(health - amount)
-        if (health <= 0f) {
-            if (this !is class_1657) method_5650(class_5529.field_26999)
-            ServerLivingEntityEvents.AFTER_DEATH.listeners.forEach { it.afterDeath(this, damageSource) }
-        }
+        if (health > 0f) return true
+        if (this !is class_1657) method_5650(class_5529.field_26999)
+        ServerLivingEntityEvents.AFTER_DEATH.listeners.forEach { it.afterDeath(this, damageSource) }
         return true
     }
 
-    open fun method_5747(fallDistance: Double, damagePerDistance: Float, damageSource: class_1282?): Boolean =
-        damageSource != null && method_64397(method_37908() as class_3218, damageSource, ((fallDistance - 3) * damagePerDistance).toFloat())
+    open fun method_5747(fallDistance: Double, damagePerDistance: Float, damageSource: class_1282?) =
+        method_64397(method_37908() as class_3218, damageSource!!, ((fallDistance - 3) * damagePerDistance).toFloat())
 
     override fun method_5647(view: class_11372) {
         super.method_5647(view)
@@ -84,7 +79,7 @@ abstract class class_1309(type: class_1299<*>, world: class_1937) : class_1297(t
 
     override fun method_5651(view: class_11368?) {
         super.method_5651(view)
-        (view?.map?.get("Health") as Float?)?.let { method_6033(it) }
+        (view!!.map["Health"] as Float?)?.let { method_6033(it) }
     }
 
     companion object {
@@ -93,7 +88,7 @@ abstract class class_1309(type: class_1299<*>, world: class_1937) : class_1297(t
     }
 }
 
-/** Mob: builds its navigation with method_5965 and, on a server world, its goals with method_5959. */
+/** Builds its navigation with method_5965 and, on a server world, its goals with method_5959. */
 abstract class class_1308(type: class_1299<out class_1308>, world: class_1937) : class_1309(type, world) {
     val field_6201 = class_1355()
     val field_6185 = class_1355()
@@ -106,19 +101,18 @@ abstract class class_1308(type: class_1299<out class_1308>, world: class_1937) :
 
     open fun method_5965(world: class_1937?) = class_1408(this, world)
     open fun method_5959() {}
-    open fun method_5943(world: class_5425?, difficulty: class_1266?, spawnReason: class_3730?, entityData: class_1315?): class_1315? = entityData
+    open fun method_5943(world: class_5425?, difficulty: class_1266?, spawnReason: class_3730?, entityData: class_1315?) = entityData
 }
 
 abstract class class_1314(type: class_1299<out class_1314>, world: class_1937) : class_1308(type, world) {
     companion object {
-        /** The game declares this on class_1308; a Kotlin companion is reached only through its own class. */
+        /** The game's is on class_1308; Kotlin reaches a companion only through its own class. */
         fun method_26828() = class_1309.method_26827().method_26868(class_5134.field_23717, 16.0)
     }
 }
 
 abstract class class_1588(type: class_1299<out class_1588>, world: class_1937) : class_1314(type, world)
 
-/** Player: a game profile, abilities and a main hand; stays in the world when it dies. */
 class class_1657(world: class_1937, private val profile: GameProfile) : class_1309(class_1299.field_6097, world) {
     private val abilities = class_1656()
     var mainHand = class_1799(null, 0)
@@ -128,7 +122,7 @@ class class_1657(world: class_1937, private val profile: GameProfile) : class_13
     }
 
     fun method_7334() = profile
-    fun method_5477() = class_2561.method_43470(profile.name)
+    fun method_5477() = class_2561(profile.name)
     fun method_31549() = abilities
     fun method_5998(hand: class_1268) = mainHand
     fun method_7353(message: class_2561, overlay: Boolean) = println("${profile.name} ${if (overlay) "action bar" else "chat"}: ${message.getString()}")
@@ -140,7 +134,6 @@ class class_1656 {
 
 enum class class_1268 { field_5808 }
 
-/** Entity type: its factory, and the spawn that creates, places, initializes and adds an entity. */
 class class_1299<T : class_1297>(private val factory: class_4049<T>) {
     fun interface class_4049<T : class_1297> {
         fun create(type: class_1299<T>, world: class_1937): T
@@ -156,6 +149,7 @@ class class_1299<T : class_1297>(private val factory: class_4049<T>) {
 
     fun method_5883(world: class_1937) = factory.create(this, world)
 
+    /** Creates the entity, places it, runs its method_5943 and adds it to the world. */
     fun method_47821(world: class_3218, pos: class_2338, spawnReason: class_3730): T? = method_5883(world).also {
         it.method_5814(pos.x.toDouble(), pos.y.toDouble(), pos.z.toDouble())
         (it as? class_1308)?.method_5943(world, null, spawnReason, null)
@@ -163,7 +157,7 @@ class class_1299<T : class_1297>(private val factory: class_4049<T>) {
     }
 
     companion object {
-        val field_6097 = class_1299<class_1657> { _, _ -> error("players join, they are not spawned") }
+        val field_6097 = class_1299<class_1657> { _, _ -> error("players join") }
     }
 }
 
@@ -171,7 +165,6 @@ enum class class_1311 { field_17715 }
 enum class class_3730 { field_16471 }
 class class_1266
 interface class_1315
-
 class class_2940<T>
 class class_2941<T>
 
@@ -180,7 +173,7 @@ object class_2943 {
     val field_13327 = class_2941<Int>()
 }
 
-/** Data tracker: a value per tracked-data key, starting at the defaults its builder got. */
+/** Keeps a value per tracked-data key, starting at the defaults its builder got. */
 class class_2945(private val values: MutableMap<class_2940<*>, Any?>) {
     @Suppress("UNCHECKED_CAST")
     fun <T> method_12789(key: class_2940<T>) = values[key] as T
@@ -188,7 +181,7 @@ class class_2945(private val values: MutableMap<class_2940<*>, Any?>) {
 
     class class_9222 {
         private val values = mutableMapOf<class_2940<*>, Any?>()
-        fun <T> method_56912(key: class_2940<T>, value: T) = apply { values[key] = value }
+        fun <T> method_56912(key: class_2940<T>, value: T) { values[key] = value }
         fun method_56914() = class_2945(values)
     }
 
@@ -222,7 +215,7 @@ class class_5132(val bases: Map<class_1320, Double>) {
     }
 }
 
-/** Goal selector: keeps each goal with its priority; the stand-in runs no AI. */
+/** Keeps each goal with its priority; the stand-in runs no AI. */
 class class_1355 {
     val goals = mutableListOf<Pair<Int, class_1352>>()
     fun method_6277(priority: Int, goal: class_1352) { goals += priority to goal }
@@ -235,18 +228,15 @@ class class_1347(mob: class_1308) : class_1352()
 class class_1361(mob: class_1308, targetType: Class<out class_1309>, range: Float) : class_1352()
 class class_1376(mob: class_1308) : class_1352()
 class class_1400<T : class_1309>(mob: class_1308, targetClass: Class<T>, checkVisibility: Boolean) : class_1352()
-
 open class class_1408(mob: class_1308, world: class_1937?)
 
 class class_1407(mob: class_1308, world: class_1937?) : class_1408(mob, world) {
-    var canPathThroughDoors = false
-    fun method_6354(canPathThroughDoors: Boolean) { this.canPathThroughDoors = canPathThroughDoors }
+    fun method_6354(canPathThroughDoors: Boolean) {}
 }
 
 open class class_1335(mob: class_1308)
 class class_1331(mob: class_1308, maxPitchChange: Int, noGravity: Boolean) : class_1335(mob)
 
-/** Damage source: its type key, the entity that dealt it and the attacker behind it. */
 class class_1282(private val type: class_5321, private val source: class_1297?, private val attacker: class_1297?) {
     fun method_5526() = source
     fun method_5529() = attacker

@@ -1,11 +1,9 @@
-// Stand-in for Minecraft's client rendering of entities, under its intermediary names: only what the
-// mod and the example call. Drawing binds the layer's texture from the classpath and keeps a line.
+// Stand-in for Minecraft's entity rendering: drawing binds the layer's texture and keeps a line.
 package net.minecraft
 
 fun interface class_5617<T : class_1297> {
     fun create(context: class_5618): class_897<T, *>
 
-    /** Renderer context: hands out model parts by layer. */
     class class_5618 {
         fun method_32167(layer: class_5601) = class_630(layer)
     }
@@ -31,7 +29,6 @@ class class_1921(val texture: class_2960) {
     }
 }
 
-/** Matrix stack: a stack of scales. */
 class class_4587 {
     private val scales = mutableListOf(1f)
     val scale get() = scales.last()

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's worlds, persistent state, registries, items, text, sounds and particles,
-// under their intermediary names: only what the mod and the example call, doing the game's work minimally.
+// Stand-in for Minecraft's worlds, saved state, registries, items and text: what the mod and the example call.
 package net.minecraft
 
 import com.mojang.serialization.Codec
@@ -30,7 +29,6 @@ data class class_2960(val namespace: String, val path: String) {
     }
 }
 
-/** Registry: entries by id, in the order they came. */
 class class_2378<T> {
     val entries = linkedMapOf<class_2960, T>()
 
@@ -115,13 +113,11 @@ class class_26(private val dir: File) {
     }
 }
 
-/** Write view: the values an entity saves, by key. */
 class class_11372(val map: MutableMap<String, Any> = linkedMapOf()) {
     fun method_71469(key: String, value: String) { map[key] = value }
     fun method_71465(key: String, value: Int) { map[key] = value }
 }
 
-/** Read view: getters with a fallback, and getters returning an Optional. */
 class class_11368(val map: Map<String, Any>) {
     fun method_71428(key: String, fallback: String) = map[key] as? String ?: fallback
     fun method_71424(key: String, fallback: Int) = map[key] as? Int ?: fallback

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: encodes a value into plain, serializable values and decodes it back.
+// Stand-in for DataFixerUpper's Codec: encodes into plain, serializable values and decodes back.
 package com.mojang.serialization
 
 interface Codec<A> {

@@ -1,5 +1,4 @@
-// Stand-in for the Minecraft server: one overworld, kept in a world folder with its persistent
-// states and its entities other than players.
+// Stand-in for the Minecraft server: an overworld kept in a world folder.
 package net.minecraft.server
 
 import net.minecraft.class_11368

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's Event: keeps its listeners in the order they were registered.
+// Stand-in for Fabric API's Event.
 package net.fabricmc.fabric.api.event
 
 class Event<T> {

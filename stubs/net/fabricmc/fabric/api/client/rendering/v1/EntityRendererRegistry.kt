@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's entity renderer registry: keeps each renderer factory by entity type.
+// Stand-in for Fabric API's entity renderer registry.
 package net.fabricmc.fabric.api.client.rendering.v1
 
 import net.minecraft.class_1297

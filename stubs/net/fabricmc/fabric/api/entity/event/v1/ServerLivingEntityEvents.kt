@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's living-entity events: the host fires AFTER_DEATH when a living entity dies.
+// Stand-in for Fabric API's living-entity events.
 package net.fabricmc.fabric.api.entity.event.v1
 
 import net.fabricmc.fabric.api.event.Event

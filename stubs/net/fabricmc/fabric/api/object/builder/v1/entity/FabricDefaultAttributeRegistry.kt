@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's default-attribute registry: living entities of a type start from its attributes.
+// Stand-in for Fabric API's default-attribute registry.
 package net.fabricmc.fabric.api.`object`.builder.v1.entity
 
 import net.minecraft.class_1299
