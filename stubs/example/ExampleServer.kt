@@ -64,7 +64,7 @@ fun main(args: Array<String>) {
             }
             "tick" -> repeat(a[1].toInt()) { world.tick() }.also { println("ticked ${a[1]}") }
             "list" -> for (e in world.entities.map { it as class_1309 }) {
-                val type = class_7923.field_41177.entries.entries.firstOrNull { it.value == e.type }?.key ?: "minecraft:player"
+                val type = class_7923.field_41177.method_10221(e.type) ?: "minecraft:player"
                 val attributes = e.attributes.entries.joinToString { "${it.key.id}=${it.value.method_6201()}" }
                 val data = class_11372().also { e.method_5647(it) }.map
                 println("#${e.number} $type at (${e.x}, ${e.y}, ${e.z}) health ${e.method_6032()}/${e.method_6063()} [$attributes] $data")

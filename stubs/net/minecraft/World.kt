@@ -32,6 +32,8 @@ data class class_2960(val namespace: String, val path: String) {
 class class_2378<T> {
     val entries = linkedMapOf<class_2960, T>()
 
+    fun method_10221(entry: T) = entries.entries.firstOrNull { it.value == entry }?.key
+
     companion object {
         fun <V, T : V> method_10230(registry: class_2378<V>, id: class_2960, entry: T): T = entry.also { registry.entries[id] = it }
     }

@@ -34,8 +34,7 @@ class MinecraftServer(val dir: File) {
     fun save() {
         overworld.method_17983().save()
         val saved = overworld.entities.filter { it !is class_1657 }.map { entity ->
-            val id = class_7923.field_41177.entries.entries.first { it.value == entity.type }.key.toString()
-            class_11372(linkedMapOf("id" to id)).also { entity.method_5647(it) }.map
+            class_11372(linkedMapOf("id" to "${class_7923.field_41177.method_10221(entity.type)}")).also { entity.method_5647(it) }.map
         }
         dir.mkdirs()
         ObjectOutputStream(entitiesFile.outputStream()).use { it.writeObject(ArrayList(saved)) }
