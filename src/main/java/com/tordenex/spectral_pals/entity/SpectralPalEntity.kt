@@ -180,7 +180,8 @@ class SpectralPalEntity(
         }
 
         method_5996(class_5134.field_23720)?.let {
-            it.method_6192((BASE_FLYING_SPEED + (level * UPGRADE_FLYING_SPEED)).coerceAtMost(2.0))
+            // Level 5 gives 2.0 + 1.0 = 3.0, below the 4.0 cap.
+            it.method_6192((BASE_FLYING_SPEED + (level * UPGRADE_FLYING_SPEED)).coerceAtMost(4.0))
         }
 
         method_5996(class_5134.field_23721)?.let {

@@ -21,7 +21,7 @@ class SpectralPalEntityTest {
 
     private fun loaded(data: Map<String, Any>) = SPECTRAL_PAL.method_5883(world).apply { method_5651(class_11368(data)) }
 
-    private fun SpectralPalEntity.bases() = listOf(class_5134.field_23719, class_5134.field_23721, class_5134.field_23722, class_5134.field_23718)
+    private fun SpectralPalEntity.bases() = listOf(class_5134.field_23719, class_5134.field_23721, class_5134.field_23722, class_5134.field_23718, class_5134.field_23720)
         .map { Math.round(method_5996(it)!!.method_6201() * 100) / 100.0 }
 
     @Test
@@ -32,7 +32,7 @@ class SpectralPalEntityTest {
         val pal = spawn(2)
         assertEquals(listOf(Optional.of(alex.method_5667()), 3, 960, 960, 35f, 35f),
             listOf(pal.getOwnerUuid(), pal.currentUpgradeLevel, pal.lifetime, pal.maxLifetime, pal.method_6032(), pal.method_6063()))
-        assertEquals(listOf(0.4, 5.0, 0.8, 0.3), pal.bases())
+        assertEquals(listOf(0.4, 5.0, 0.8, 0.3, 2.6), pal.bases())
         assertTrue(pal.noGravity && pal.field_6189 is class_1407 && pal.field_6207 is class_1331)
         assertEquals(listOf(1, 2, 3, 4, 5, 1), (pal.field_6201.goals + pal.field_6185.goals).map { it.first })
 
