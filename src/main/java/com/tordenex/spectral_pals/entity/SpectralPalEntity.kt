@@ -11,13 +11,10 @@ import net.minecraft.class_1266
 import net.minecraft.class_1282
 import net.minecraft.class_1297
 import net.minecraft.class_1299
-import net.minecraft.class_1308
 import net.minecraft.class_1314
 import net.minecraft.class_1315
 import net.minecraft.class_1331
-import net.minecraft.class_1335
 import net.minecraft.class_1347
-import net.minecraft.class_1352
 import net.minecraft.class_1361
 import net.minecraft.class_1366
 import net.minecraft.class_1376
@@ -114,7 +111,7 @@ class SpectralPalEntity(
 
     init {
         method_5875(true)
-        field_6207 = class_1331(this as class_1308, 20, true) as class_1335
+        field_6207 = class_1331(this, 20, true)
     }
 
     /**
@@ -139,10 +136,7 @@ class SpectralPalEntity(
     ): class_1315? {
         // With no player within 20.0 blocks the pal keeps its method_5693 defaults: no owner,
         // level 0, lifetime 600. world!! throws if world is null.
-        val nearestPlayer = world!!.method_18460(this as class_1297, 20.0) ?: return entityData
-
-
-        val owner = nearestPlayer as class_1657
+        val owner = world!!.method_18460(this, 20.0) ?: return entityData
 
         // The upgrade lookup and the cast to class_3218 happen only when method_8608 is false.
         if (!world.method_8608()) {
@@ -205,19 +199,19 @@ class SpectralPalEntity(
     }
 
     override fun method_5965(world: class_1937?): class_1408 {
-            val birdNavigation = class_1407(this as class_1308, world)
-            birdNavigation.method_6354(true)
-            return birdNavigation as class_1408
+        val birdNavigation = class_1407(this, world)
+        birdNavigation.method_6354(true)
+        return birdNavigation
     }
 
     override fun method_5959() {
         super.method_5959()
-        this.field_6201.method_6277(1, class_1366(this, 1.0, false) as class_1352)
-        this.field_6201.method_6277(2, class_1394(this, 0.8) as class_1352)
-        this.field_6201.method_6277(3, class_1347(this) as class_1352)
-        this.field_6201.method_6277(4, class_1361(this, class_1657::class.java, 8.0f) as class_1352)
-        this.field_6201.method_6277(5, class_1376(this) as class_1352)
-        this.field_6185.method_6277(1, class_1400(this, class_1588::class.java, true) as class_1352)
+        this.field_6201.method_6277(1, class_1366(this, 1.0, false))
+        this.field_6201.method_6277(2, class_1394(this, 0.8))
+        this.field_6201.method_6277(3, class_1347(this))
+        this.field_6201.method_6277(4, class_1361(this, class_1657::class.java, 8.0f))
+        this.field_6201.method_6277(5, class_1376(this))
+        this.field_6185.method_6277(1, class_1400(this, class_1588::class.java, true))
     }
 
     override fun method_5773() {
@@ -238,7 +232,7 @@ class SpectralPalEntity(
 
             // Emits a burst of 10 particles once every 20 ticks, not every tick.
             if (currentLifetime % 20 == 0) {
-                spawnParticles(particleType as class_2394)
+                spawnParticles(particleType)
             }
 
             lifetime = currentLifetime - 1
@@ -268,8 +262,7 @@ class SpectralPalEntity(
     }
 
     fun setOwner(player: class_1657) {
-        val uuidString = player.method_5845()  // This returns a String
-        field_6011.method_12778(OWNER_UUID, uuidString)
+        field_6011.method_12778(OWNER_UUID, player.method_5845())
     }
 
     fun getOwnerUuid(): Optional<UUID> {
@@ -339,7 +332,7 @@ class SpectralPalEntity(
                     if (parts.size == 2) {
                         val uuid = UUID.fromString(parts[0])
                         val name = parts[1]
-                        playerProfile = com.mojang.authlib.GameProfile(uuid, name)
+                        playerProfile = GameProfile(uuid, name)
                     } else playerProfile = null
                 } catch (e: Exception) {
                     // Invalid profile format, do nothing

@@ -1,15 +1,12 @@
 package com.tordenex.spectral_pals.client.renderer
 
 import com.tordenex.spectral_pals.entity.SpectralPalEntity
-import net.minecraft.class_10042
-import net.minecraft.class_1309
 import net.minecraft.class_1921
 import net.minecraft.class_2960
 import net.minecraft.class_4587
 import net.minecraft.class_4597
 import net.minecraft.class_5602
 import net.minecraft.class_5617
-import net.minecraft.class_583
 import net.minecraft.class_7308
 import net.minecraft.class_927
 import net.minecraft.class_9996
