@@ -1,6 +1,7 @@
 package com.tordenex.spectral_pals
 
 import com.mojang.serialization.Codec
+import com.tordenex.spectral_pals.entity.SpectralPalEntity
 import net.minecraft.class_10741
 import net.minecraft.class_18
 import net.minecraft.class_1937
@@ -27,7 +28,7 @@ class PlayerUpgradeState(
         val currentLevel = getPlayerLevel(playerUuid)
         // Players without an entry count as level 0, so their first upgrade stores 1. Level 5 is
         // the cap, and a call at the cap changes nothing.
-        if (currentLevel >= 5) return false
+        if (currentLevel >= SpectralPalEntity.MAX_UPGRADE_LEVEL) return false
 
         playerLevels[playerUuid] = currentLevel + 1
         // Runs only after a level actually changed.

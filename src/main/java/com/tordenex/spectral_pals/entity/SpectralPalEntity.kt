@@ -89,11 +89,11 @@ class SpectralPalEntity(
             // 16.0; the 30.0 health holds only until initialize or a load runs.
             return class_1314.method_26828()
                 .method_26868(class_5134.field_23716, 30.0)
-                .method_26868(class_5134.field_23719, 0.25)
+                .method_26868(class_5134.field_23719, BASE_SPEED)
                 .method_26868(class_5134.field_23717, 16.0)
-                .method_26868(class_5134.field_23721, 2.0)
-                .method_26868(class_5134.field_23722, 0.5)
-                .method_26868(class_5134.field_23720, 2.0)
+                .method_26868(class_5134.field_23721, BASE_ATTACK_DAMAGE)
+                .method_26868(class_5134.field_23722, BASE_KNOCKBACK)
+                .method_26868(class_5134.field_23720, BASE_FLYING_SPEED)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tordenex.spectral_pals.items
 
 import com.tordenex.spectral_pals.PlayerUpgradeState
+import com.tordenex.spectral_pals.entity.SpectralPalEntity
 import java.util.UUID
 import net.minecraft.class_124
 import net.minecraft.class_1268
@@ -37,7 +38,7 @@ class SpectralUpgradeItem(settings: class_1792.class_1793) : class_1792(settings
         Logger.info("Current Spectral Pal level for player " + user.method_5477().getString() + " is " + currentLevel)
 
         // Check if maximum level reached
-        if (currentLevel >= 5) {
+        if (currentLevel >= SpectralPalEntity.MAX_UPGRADE_LEVEL) {
             user.method_7353(
                 class_2561.method_43470("Your Spectral Pals are already at maximum level!").method_27692(class_124.field_1065),
                 true
