@@ -48,13 +48,13 @@ class SpectralPalEntity(
     companion object {
         const val MAX_UPGRADE_LEVEL = 5 // Maximum possible upgrade level
 
-        // Base stats (AtLvl 0)
+        // Base stats (at level 0)
         private const val BASE_HEALTH = 20
         private const val BASE_LIFETIME = 600 // 30 seconds
         private const val BASE_SPEED = 0.25
         private const val BASE_ATTACK_DAMAGE = 2.0
         private const val BASE_KNOCKBACK = 0.5
-        private const val BASE_SHIELD = 0.6 // Base knockback resistance
+        private const val BASE_KNOCKBACK_RESISTANCE = 0.6
         private const val BASE_FLYING_SPEED = 2.0
 
         // Level scaling factors
@@ -63,7 +63,7 @@ class SpectralPalEntity(
         private const val UPGRADE_SPEED = 0.05 // Additional speed per upgrade
         private const val UPGRADE_ATTACK_DAMAGE = 1.0 // Additional damage per upgrade
         private const val UPGRADE_KNOCKBACK = 0.1 // Additional knockback per upgrade
-        private const val UPGRADE_SHIELD = -0.1 // Knockback resistance change per upgrade
+        private const val UPGRADE_KNOCKBACK_RESISTANCE = -0.1 // Knockback resistance change per upgrade
         private const val UPGRADE_FLYING_SPEED = 0.2 // Additional flying speed per upgrade
 
         // Entity synced data parameters
@@ -191,7 +191,7 @@ class SpectralPalEntity(
         method_5996(class_5134.field_23718)?.let {
             // Resistance drops as level rises: 0.6 at level 0, 0.1 at level 5; coerceIn keeps
             // levels above 6 from going below 0.
-            it.method_6192((BASE_SHIELD + (level * UPGRADE_SHIELD)).coerceIn(0.0, 1.0))
+            it.method_6192((BASE_KNOCKBACK_RESISTANCE + (level * UPGRADE_KNOCKBACK_RESISTANCE)).coerceIn(0.0, 1.0))
         }
 
         // Level 5 gives 600 + 5 * 120 = 1200 ticks.

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.LogManager
 import org.apache.logging.log4j.Logger
 
 class SpectralUpgradeItem(settings: class_1792.class_1793) : class_1792(settings) {
-    val Logger: Logger = LogManager.getLogger(SpectralUpgradeItem::class.java)
+    val logger: Logger = LogManager.getLogger(SpectralUpgradeItem::class.java)
     /**
      * Applies the upgrade on the server only. The item is used up only after upgradePlayer reports
      * success, so a refused or failed upgrade leaves the stack untouched.
@@ -35,7 +35,7 @@ class SpectralUpgradeItem(settings: class_1792.class_1793) : class_1792(settings
         val playerUUID: UUID = user.method_5667()
         val currentLevel: Int = state.getPlayerLevel(playerUUID)
 
-        Logger.info("Current Spectral Pal level for player " + user.method_5477().getString() + " is " + currentLevel)
+        logger.info("Current Spectral Pal level for player " + user.method_5477().getString() + " is " + currentLevel)
 
         // Check if maximum level reached
         if (currentLevel >= SpectralPalEntity.MAX_UPGRADE_LEVEL) {

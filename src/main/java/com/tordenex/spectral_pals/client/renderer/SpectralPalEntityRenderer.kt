@@ -37,14 +37,14 @@ class SpectralPalEntityRenderer(context: class_5617.class_5618) :
     override fun method_4054(
         state: class_9996,
         matrices: class_4587,
-        vertexConsumer: class_4597,
+        vertexConsumers: class_4597,
         light: Int
     ) {
         matrices.method_22903()
         // Keep method_22903 and method_22909 paired around this 0.9 scale so it covers only the
         // super call.
         matrices.method_22905(0.9f, 0.9f, 0.9f)
-        super.method_4054(state, matrices, vertexConsumer, light)
+        super.method_4054(state, matrices, vertexConsumers, light)
         matrices.method_22909()
     }
 
